@@ -70,7 +70,7 @@ public abstract class BaseThirdLoginActivity extends BaseWebViewActivity {
             String wechatCode = intent.getStringExtra("WECHAT_CODE");
             if (!TextUtils.isEmpty(wechatCode)) {
                 LogUtil.e("WX_CODE------>received");
-                if (GameConfig.wechatWebLogin) {
+                if (GameConfig.isWechatLogin) {
                     String wechatUrl = getWeChatUrl(wechatCode);
                     loadPage(wechatUrl);
                 } else {

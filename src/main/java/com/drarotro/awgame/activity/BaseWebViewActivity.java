@@ -12,6 +12,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.drarotro.awgame.model.JavaScriptObject;
 import com.drarotro.awgame.view.JTWebChromeClient;
 import com.drarotro.awgame.view.JTWebViewClient;
+import com.drarotro.awgame.view.LongPressListenerWrapper;
 
 public abstract class BaseWebViewActivity extends BaseActivity {
 
@@ -33,6 +34,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         webView = (WebView) findViewById(getWebViewId());
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
+        webView.setOnLongClickListener(new LongPressListenerWrapper(activity, webView));
         webView.setBackgroundColor(0);
         webView.getBackground().setAlpha(0);
         jsBridge = new JavaScriptObject(activity, webView);

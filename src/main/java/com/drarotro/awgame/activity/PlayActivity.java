@@ -161,7 +161,7 @@ public class PlayActivity extends BaseThirdLoginActivity implements GestureDetec
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        if (!GameConfig.menuGestureEnabled) {
+        if (!GameConfig.touchMenuEnabled) {
             return false;
         }
         if (e1 != null) {

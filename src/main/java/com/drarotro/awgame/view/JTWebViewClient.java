@@ -153,7 +153,7 @@ public class JTWebViewClient extends WebViewClient {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final H5PayResultModel result = task.h5Pay(orderInfo, true);
+                        final H5PayResultModel result = task.h5Pay(new com.alipay.sdk.m.s.a(activity, orderInfo, "h5Pay"), orderInfo, true);
                         // On code "9000" the return URL is loaded; any other code goes back one
                         // page.
                         if (TextUtils.equals(result.getResultCode(),

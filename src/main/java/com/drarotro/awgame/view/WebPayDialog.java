@@ -129,7 +129,7 @@ public class WebPayDialog extends Dialog {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                final H5PayResultModel result = task.h5Pay(orderInfo, true);
+                                final H5PayResultModel result = task.h5Pay(new com.alipay.sdk.m.s.a(activity, orderInfo, "h5Pay"), orderInfo, true);
                                 if (TextUtils.equals(result.getResultCode(),
                                         "9000")) {
                                     activity.runOnUiThread(new Runnable() {

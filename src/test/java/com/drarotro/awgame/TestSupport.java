@@ -1,0 +1,50 @@
+package com.drarotro.awgame;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.drarotro.awgame.activity.BaseWebViewActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import sdkserver.SdkServer;
+
+/** What the tests share: the host's part of following an Intent, and waiting for the network. */
+public final class TestSupport {
+
+    /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Starts the activity that the given one asked for, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The system web view inside the activity's X5 web view. */
+    public static WebView webViewOf(Activity activity) {
+        com.tencent.smtt.sdk.WebView x5 = activity.findViewById(((BaseWebViewActivity) activity).getWebViewId());
+        return (WebView) x5.getView();
+    }
+
+    public static void startServer() throws Exception {
+        SdkServer.start();
+    }
+}
