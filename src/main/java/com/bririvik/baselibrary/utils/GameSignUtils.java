@@ -28,7 +28,7 @@ public class GameSignUtils {
      * @return the MD5 hex of the pairs joined with "&"
      */
     public static String getSignString(String[] pairs) {
-        String joined = android.text.TextUtils.join("&", pairs);
+        String joined = String.join("&", pairs);
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(joined.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
