@@ -3,13 +3,20 @@ package com.drarotro.awgame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.drarotro.awgame.activity.BaseWebViewActivity;
+import com.drarotro.awgame.model.JavaScriptObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,5 +53,25 @@ public final class TestSupport {
 
     public static void startServer() throws Exception {
         SdkServer.start();
+    }
+
+    /** The object that the activity registered as the page's `android`. */
+    public static JavaScriptObject bridge(Activity activity) {
+        return (JavaScriptObject) shadowOf(webViewOf(activity)).getJavascriptInterface("android");
+    }
+
+    /** Installs an app with a launcher activity. */
+    public static void install(String packageName) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
     }
 }

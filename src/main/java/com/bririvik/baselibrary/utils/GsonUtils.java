@@ -1,6 +1,7 @@
 package com.bririvik.baselibrary.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +23,14 @@ public class GsonUtils {
         }
     }
 
+    /**
+     * @return the bean, or null when the text can't be read as one
+     */
     public static <T> T GsonToBean(String json, Class<T> cls) {
-        return gson.fromJson(json, cls);
+        try {
+            return gson.fromJson(json, cls);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }
