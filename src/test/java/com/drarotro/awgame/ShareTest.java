@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.drarotro.awgame.activity.GameActivity;
+import com.drarotro.awgame.api.ShareHelper;
 import com.drarotro.awgame.model.SystemInfo;
 import com.yxxinglin.xzid778856.R;
 
@@ -24,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import sdkserver.SdkServer;
 
@@ -131,5 +134,18 @@ public class ShareTest {
             byte[] thumb = toWeChat.getByteArrayExtra("_wxobject_thumbdata");
             assertTrue(thumb.length > 0 && thumb.length <= 32 * 1024);
         }
+    }
+
+    @Test
+    public void shareHelperLogsLongMessagesIn4000CharacterPieces() {
+        StringBuilder msg = new StringBuilder();
+        for (int i = 0; i < 9000; i++) {
+            msg.append((char) ('a' + i % 26));
+        }
+        new ShareHelper().a("share", msg.toString());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("share");
+        assertEquals(3, logs.size());
+        assertEquals(msg.substring(4000, 8000), logs.get(1).msg);
+        assertEquals(msg.substring(8000), logs.get(2).msg);
     }
 }

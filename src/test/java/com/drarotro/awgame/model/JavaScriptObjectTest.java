@@ -1,0 +1,167 @@
+package com.drarotro.awgame.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.bririvik.baselibrary.ScreenshotPaths;
+import com.drarotro.awgame.TestSupport;
+import com.drarotro.awgame.activity.GameActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** The page's `android` object, called as page script calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class JavaScriptObjectTest {
+    private Application app;
+    private GameActivity game;
+    private JavaScriptObject bridge;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        bridge = TestSupport.bridge(game);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String toast() {
+        idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private Intent started() {
+        idle();
+        return shadowOf(game).getNextStartedActivity();
+    }
+
+    @Test
+    public void gettersGiveTheAppsAndChannelsValues() {
+        assertEquals("1001", bridge.getUid(""));
+        assertEquals("2002", bridge.getSuid(""));
+        assertEquals("YOUR_APP_KEY", bridge.getAppKey(""));
+        assertEquals(SystemInfo.getInstance().gameID, bridge.getGameId(""));
+        assertEquals(SystemInfo.getInstance().deviceID, bridge.getDeviceId(""));
+        assertEquals("com.yxxinglin.xzid778856", bridge.getPackageName(""));
+        assertEquals("1.0", bridge.getVersionName(""));
+    }
+
+    @Test
+    public void dataIsKeptInTheAppsPreferences() {
+        bridge.setData("level", "7");
+        assertEquals("7", bridge.getData("level"));
+        assertEquals("7", app.getSharedPreferences("game_data", Context.MODE_PRIVATE).getString("level", null));
+        assertEquals("", bridge.getData("missing"));
+    }
+
+    @Test
+    public void actionsToastCopyAndOpenTheBrowser() {
+        bridge.showToast("hello");
+        assertEquals("hello", toast());
+        bridge.copyText("code-42");
+        assertEquals("内容复制成功", toast());
+        assertEquals("code-42", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        bridge.openSystemWebView("https://example.org/help");
+        Intent view = started();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.org/help", view.getDataString());
+    }
+
+    @Test
+    public void callPhoneDialsOnceAllowed() {
+        bridge.callPhone("10086");
+        idle();
+        Intent request = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(request, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("拨打电话权限申请失败", toast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bridge.callPhone("10086");
+        Intent dial = started();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+    }
+
+    @Test
+    public void openQqAndWechatNeedTheirApps() {
+        bridge.openQQ("12345");
+        assertEquals("未检测到本机安装手机QQ", toast());
+        bridge.openWechat("gh_box");
+        assertEquals("未检测到本机安装手机微信", toast());
+
+        TestSupport.install("com.tencent.mobileqq");
+        TestSupport.install("com.tencent.mm");
+        bridge.openQQ("12345");
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", started().getDataString());
+        bridge.openQQ("4008001234");
+        assertEquals("mqqapi://im/chat?chat_type=crm&uin=4008001234", started().getDataString());
+        bridge.openWechat("gh_box");
+        assertEquals("微信公众号已复制到粘贴板,请添加关注", toast());
+        assertEquals("com.tencent.mm", started().getComponent().getPackageName());
+    }
+
+    /** Native graphics: adding the PNG to the gallery decodes it, as on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void screenshotSavesAPngOrSaysItFailed() throws Exception {
+        File dir = new File(ScreenshotPaths.SCREENSHOT_DIR);
+        File[] before = dir.listFiles((d, name) -> name.endsWith(".png"));
+        bridge.startScreenShot("");
+        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已将账号密码截图保存至相册", ShadowToast.getTextOfLatestToast());
+        assertEquals((before == null ? 0 : before.length) + 1, dir.listFiles((d, name) -> name.endsWith(".png")).length);
+
+        ShadowToast.reset();
+        for (File f : dir.listFiles()) {
+            f.delete();
+        }
+        dir.delete();
+        assertTrue(dir.createNewFile());
+        try {
+            bridge.startScreenShot("");
+            TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("很抱歉，截图保存失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            dir.delete();
+        }
+    }
+
+    @Test
+    public void closeViewClosesThePayDialogWhosePageAsked() {
+        com.drarotro.awgame.view.WebPayDialog dialog = new com.drarotro.awgame.view.WebPayDialog(game, "https://wx.tenpay.com/pay?id=1");
+        dialog.show();
+        com.tencent.smtt.sdk.WebView x5 = dialog.findViewById(com.yxxinglin.xzid778856.R.id.webView);
+        ((JavaScriptObject) shadowOf((android.webkit.WebView) x5.getView()).getJavascriptInterface("android")).closeView("");
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(game.isFinishing());
+    }
+}
