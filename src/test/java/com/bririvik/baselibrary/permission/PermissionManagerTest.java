@@ -1,0 +1,48 @@
+package com.bririvik.baselibrary.permission;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionManagerTest {
+
+    @Test
+    public void grantedAnswerAtOnceAndOnlyMissingOnesAreAsked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Boolean[] result = {null};
+        PermissionManager.getManager(activity).setPermissions(Manifest.permission.CAMERA).requestPermissions(granted -> result[0] = granted);
+        assertEquals(true, result[0]);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        result[0] = null;
+        PermissionManager.getManager(activity).setPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS)
+                .requestPermissions(granted -> result[0] = granted);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, asked);
+        assertNull(result[0]);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+        assertEquals(true, result[0]);
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void onlyAnActivityCanAsk() {
+        PermissionManager.getManager(RuntimeEnvironment.getApplication());
+    }
+}
