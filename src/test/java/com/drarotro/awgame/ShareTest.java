@@ -40,7 +40,7 @@ public class ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        SdkServer.start();
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
     }

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import sdkserver.SdkServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private Application app;
@@ -32,7 +34,7 @@ public class SignInTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        SdkServer.start();
         app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
@@ -74,7 +76,7 @@ public class SignInTest {
         idle();
         wechatAnswers("wx-code-2");
         TestSupport.idleUntil(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("wx-code-2", sdkserver.SdkServer.received.get("/sp/wxbind").get("code"));
+        assertEquals("wx-code-2", SdkServer.received.get("/sp/wxbind").get("code"));
         assertEquals("1", SPDataUtils.getInstance().getString("user-7", ""));
     }
 

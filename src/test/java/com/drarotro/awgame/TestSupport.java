@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.function.BooleanSupplier;
 
-import sdkserver.SdkServer;
-
 /** What the tests share: the host's part of following an Intent, and waiting for the network. */
 public final class TestSupport {
 
@@ -49,10 +47,6 @@ public final class TestSupport {
     public static WebView webViewOf(Activity activity) {
         com.tencent.smtt.sdk.WebView x5 = activity.findViewById(((BaseWebViewActivity) activity).getWebViewId());
         return (WebView) x5.getView();
-    }
-
-    public static void startServer() throws Exception {
-        SdkServer.start();
     }
 
     /** The object that the activity registered as the page's `android`. */

@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import sdkserver.SdkServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HttpLoadingUtilTest {
     private static final String AUTH = "https://h5.service.example/sp/auth";
@@ -38,7 +40,7 @@ public class HttpLoadingUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        SdkServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -40,7 +40,7 @@ public class LaunchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        SdkServer.start();
         app = RuntimeEnvironment.getApplication();
         GameActivity.returnActivityB = false;
     }
