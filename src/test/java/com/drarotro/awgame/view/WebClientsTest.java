@@ -28,19 +28,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The clients as the web view calls them: payments, page loading, SSL errors, file inputs. */
 @RunWith(RobolectricTestRunner.class)
 public class WebClientsTest {
+    private ActivityController<GameActivity> controller;
     private GameActivity game;
     private WebView web;
     private WebViewClient client;
 
     @Before
     public void setUp() {
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
         web = TestSupport.webViewOf(game);
         client = shadowOf(web).getWebViewClient();
     }
@@ -69,7 +72,7 @@ public class WebClientsTest {
             dialog.dismiss();
         }
         assertFalse(client.shouldOverrideUrlLoading(web, "https://h5.gamepay.example/shop?id=1"));
-        assertNull(ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -107,6 +110,9 @@ public class WebClientsTest {
         assertFalse(progress.isShowing());
         client.onPageStarted(web, "https://h5.gamehub.example/a", null);
         client.onReceivedError(web, -2, "offline", "https://h5.gamehub.example/a");
+        assertFalse(progress.isShowing());
+        client.onPageStarted(web, "https://h5.gamehub.example/b", null);
+        controller.pause().resume();
         assertFalse(progress.isShowing());
 
         boolean[] cancelled = {false};
