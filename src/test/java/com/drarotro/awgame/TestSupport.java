@@ -49,6 +49,16 @@ public final class TestSupport {
         return (WebView) x5.getView();
     }
 
+    /** Gives the system's answer to the activity's pending permission request; returns what was asked. */
+    public static String[] answerPermissions(Activity activity, int... results) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        return asked;
+    }
+
     /** The object that the activity registered as the page's `android`. */
     public static JavaScriptObject bridge(Activity activity) {
         return (JavaScriptObject) shadowOf(webViewOf(activity)).getJavascriptInterface("android");

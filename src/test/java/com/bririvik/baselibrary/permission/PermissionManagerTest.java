@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
+
+import com.drarotro.awgame.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +32,9 @@ public class PermissionManagerTest {
         result[0] = null;
         PermissionManager.getManager(activity).setPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS)
                 .requestPermissions(granted -> result[0] = granted);
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, asked);
         assertNull(result[0]);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+        String[] asked = TestSupport.answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
+        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, asked);
         assertEquals(true, result[0]);
     }
 

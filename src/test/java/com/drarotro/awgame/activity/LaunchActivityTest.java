@@ -77,10 +77,7 @@ public class LaunchActivityTest {
     @Test
     public void refusedPermissionShowsDialogWhoseCancelReportsFailure() {
         LaunchActivity launch = launch();
-        Intent request = shadowOf(launch).getNextStartedActivityForResult().intent;
-        shadowOf(launch).receiveResult(request, android.app.Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}));
+        TestSupport.answerPermissions(launch, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED);
         shadowOf(Looper.getMainLooper()).idle();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

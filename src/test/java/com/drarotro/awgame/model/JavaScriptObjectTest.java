@@ -95,10 +95,7 @@ public class JavaScriptObjectTest {
     public void callPhoneDialsOnceAllowed() {
         bridge.callPhone("10086");
         idle();
-        Intent request = shadowOf(game).getNextStartedActivityForResult().intent;
-        shadowOf(game).receiveResult(request, android.app.Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+        TestSupport.answerPermissions(game, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("拨打电话权限申请失败", toast());
