@@ -20,12 +20,7 @@ import java.io.InputStreamReader;
 public class GameDeviceInfo {
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return getPackageInfo(context, packageName) != null;
     }
 
     public static String getDeviceMac(Context context) {
@@ -105,18 +100,18 @@ public class GameDeviceInfo {
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo info = getPackageInfo(context);
+        PackageInfo info = getPackageInfo(context, context.getPackageName());
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
     public static String getVersionCode(Context context) {
-        PackageInfo info = getPackageInfo(context);
+        PackageInfo info = getPackageInfo(context, context.getPackageName());
         return info == null ? "" : String.valueOf(info.versionCode);
     }
 
-    private static PackageInfo getPackageInfo(Context context) {
+    private static PackageInfo getPackageInfo(Context context, String packageName) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
