@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -62,10 +60,6 @@ public class ShareTest {
         assertFalse(dialog.isShowing());
     }
 
-    private String clipboard() {
-        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
     @Test
     public void shareGameAppAsksTheServerOnceThenUsesTheCache() throws Exception {
         SystemInfo.getInstance().cacheShareInfo = null;
@@ -95,9 +89,9 @@ public class ShareTest {
     @Test
     public void copyTakesTheContentOrTheContentAndUrl() {
         click(share(1, ""), R.id.share_copy);
-        assertEquals("C", clipboard());
+        assertEquals("C", TestSupport.clipboard());
         click(share(2, ""), R.id.share_copy);
-        assertEquals("C\n\nhttps://h5.gamehub.example/g/7", clipboard());
+        assertEquals("C\n\nhttps://h5.gamehub.example/g/7", TestSupport.clipboard());
         assertEquals("分享链接复制成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -105,7 +99,7 @@ public class ShareTest {
     public void typeOneCopiesAndOpensWeChatOrQq() {
         TestSupport.install("com.tencent.mobileqq");
         click(share(1, ""), R.id.share_wechat);
-        assertEquals("C", clipboard());
+        assertEquals("C", TestSupport.clipboard());
         assertEquals("com.tencent.mm", shadowOf(game).getNextStartedActivity().getComponent().getPackageName());
         click(share(1, ""), R.id.share_qq);
         assertEquals("分享链接已复制，即将跳转到 QQ", ShadowToast.getTextOfLatestToast());

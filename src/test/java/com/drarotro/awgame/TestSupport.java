@@ -3,7 +3,9 @@ package com.drarotro.awgame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -62,6 +64,11 @@ public final class TestSupport {
     /** The object that the activity registered as the page's `android`. */
     public static JavaScriptObject bridge(Activity activity) {
         return (JavaScriptObject) shadowOf(webViewOf(activity)).getJavascriptInterface("android");
+    }
+
+    public static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** Installs an app with a launcher activity. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -84,7 +83,7 @@ public class JavaScriptObjectTest {
         assertEquals("hello", toast());
         bridge.copyText("code-42");
         assertEquals("内容复制成功", toast());
-        assertEquals("code-42", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertEquals("code-42", TestSupport.clipboard());
         bridge.openSystemWebView("https://example.org/help");
         Intent view = started();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
