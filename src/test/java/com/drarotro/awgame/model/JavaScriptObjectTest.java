@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.bririvik.baselibrary.ScreenshotPaths;
 import com.drarotro.awgame.TestSupport;
@@ -124,7 +125,7 @@ public class JavaScriptObjectTest {
         assertEquals("com.tencent.mm", started().getComponent().getPackageName());
     }
 
-    /** Native graphics: adding the PNG to the gallery decodes it, as on a device. */
+    /** Native graphics: adding the PNG to the gallery decodes it, as on a device; the gallery keeps a row for it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshotSavesAPngOrSaysItFailed() throws Exception {
@@ -134,6 +135,11 @@ public class JavaScriptObjectTest {
         TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已将账号密码截图保存至相册", ShadowToast.getTextOfLatestToast());
         assertEquals((before == null ? 0 : before.length) + 1, dir.listFiles((d, name) -> name.endsWith(".png")).length);
+        File saved = dir.listFiles((d, name) -> name.endsWith(".png") && (before == null || !java.util.Arrays.asList(before).contains(new File(d, name))))[0];
+        try (android.database.Cursor rows = game.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.Images.Media.TITLE + " = ?", new String[] {saved.getName()}, null)) {
+            assertEquals(1, rows.getCount());
+        }
 
         ShadowToast.reset();
         for (File f : dir.listFiles()) {
