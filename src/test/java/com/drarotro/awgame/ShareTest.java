@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.drarotro.awgame.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.drarotro.awgame.activity.GameActivity;
 import com.drarotro.awgame.api.ShareHelper;
@@ -41,10 +41,6 @@ public class ShareTest {
         SdkServer.start();
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Dialog share(int type, String picture) {

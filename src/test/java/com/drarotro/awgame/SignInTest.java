@@ -2,12 +2,12 @@ package com.drarotro.awgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.drarotro.awgame.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.bririvik.baselibrary.utils.SPDataUtils;
 import com.drarotro.awgame.activity.GameActivity;
@@ -38,10 +38,6 @@ public class SignInTest {
         app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         game = controller.get();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String loadedUrl() {

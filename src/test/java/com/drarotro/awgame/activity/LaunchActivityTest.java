@@ -3,6 +3,7 @@ package com.drarotro.awgame.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.drarotro.awgame.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,12 +79,12 @@ public class LaunchActivityTest {
     public void refusedPermissionShowsDialogWhoseCancelReportsFailure() {
         LaunchActivity launch = launch();
         TestSupport.answerPermissions(launch, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
         assertEquals("获取用户授权失败", ShadowToast.getTextOfLatestToast());
     }

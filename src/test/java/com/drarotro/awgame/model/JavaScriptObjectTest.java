@@ -3,6 +3,7 @@ package com.drarotro.awgame.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.drarotro.awgame.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.bririvik.baselibrary.ScreenshotPaths;
@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** The page's `android` object, called as page script calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +47,6 @@ public class JavaScriptObjectTest {
         app = RuntimeEnvironment.getApplication();
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         bridge = TestSupport.bridge(game);
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String toast() {
@@ -130,12 +130,15 @@ public class JavaScriptObjectTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshotSavesAPngOrSaysItFailed() throws Exception {
         File dir = new File(ScreenshotPaths.SCREENSHOT_DIR);
-        File[] before = dir.listFiles((d, name) -> name.endsWith(".png"));
+        java.io.FilenameFilter png = (d, name) -> name.endsWith(".png");
+        List<File> before = dir.exists() ? Arrays.asList(dir.listFiles(png)) : Collections.emptyList();
         bridge.startScreenShot("");
         TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已将账号密码截图保存至相册", ShadowToast.getTextOfLatestToast());
-        assertEquals((before == null ? 0 : before.length) + 1, dir.listFiles((d, name) -> name.endsWith(".png")).length);
-        File saved = dir.listFiles((d, name) -> name.endsWith(".png") && (before == null || !java.util.Arrays.asList(before).contains(new File(d, name))))[0];
+        List<File> after = new ArrayList<>(Arrays.asList(dir.listFiles(png)));
+        assertEquals(before.size() + 1, after.size());
+        after.removeAll(before);
+        File saved = after.get(0);
         try (android.database.Cursor rows = game.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                 MediaStore.Images.Media.TITLE + " = ?", new String[] {saved.getName()}, null)) {
             assertEquals(1, rows.getCount());
