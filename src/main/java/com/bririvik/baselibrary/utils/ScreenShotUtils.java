@@ -104,10 +104,10 @@ public class ScreenShotUtils {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        FileOutputStream os = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-                        os.flush();
-                        os.close();
+                        try (FileOutputStream os = new FileOutputStream(file)) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                            os.flush();
+                        }
                         
                         MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), fileName, null);
                         

@@ -194,7 +194,7 @@ public class StringUtils {
 		int startIndex = url.lastIndexOf( "/" );
 		int endIndex = containExt ? url.length() : url.lastIndexOf( "." );
 				
-		if( startIndex != -1 && endIndex != -1 ){
+		if( startIndex != -1 && endIndex > startIndex ){
 			return url.substring( startIndex+1, endIndex );
 		} else {
 			return null;

@@ -81,7 +81,7 @@ public class PlayActivity extends BaseThirdLoginActivity implements GestureDetec
             String url = getIntent().getStringExtra("PLAY_GAME_URL");
             SystemInfo.getInstance().gameID = StringUtils.getFileNameFromUrl(url, true);
             if (!TextUtils.isEmpty(url)) {
-                if (gameUrl != url) {
+                if (!url.equals(gameUrl)) {
                     gameUrl = url;
                     loadPage(url);
                 }

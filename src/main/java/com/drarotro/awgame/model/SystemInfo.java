@@ -22,15 +22,16 @@ public final class SystemInfo {
 
     }
 
-    private static SystemInfo instance;
+    private static volatile SystemInfo instance;
 
     public static final SystemInfo getInstance() {
         if (instance == null) {
             synchronized (SystemInfo.class) {
                 if (instance == null) {
-                    instance = new SystemInfo();
-                    // Fields are filled right after construction, once per process.
-                    instance.initSystemInfo();
+                    SystemInfo info = new SystemInfo();
+                    // Fields are filled once per process, before other threads can see the instance.
+                    info.initSystemInfo();
+                    instance = info;
                 }
             }
         }

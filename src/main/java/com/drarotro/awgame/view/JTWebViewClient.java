@@ -174,8 +174,9 @@ public class JTWebViewClient extends WebViewClient {
                         }
                     }
                 }).start();
+                // The Alipay app takes the payment, so the WebView does not load the URL too.
+                return true;
             }
-            // Also reached after h5Pay has been started, so default handling still applies.
             return super.shouldOverrideUrlLoading(view, url);
         }
     }
@@ -208,11 +209,11 @@ public class JTWebViewClient extends WebViewClient {
     }
 
     /**
-     * The host calls this on teardown to dismiss a dialog that is still showing.
+     * The host calls this on teardown to dismiss the dialog, showing or hidden.
      */
     public void onDismiss() {
         try {
-            if (progressDialog != null && progressDialog.isShowing()) {
+            if (progressDialog != null) {
                 progressDialog.dismiss();
             }
         } catch (Exception e) {

@@ -148,6 +148,7 @@ public class WebPayDialog extends Dialog {
                                 }
                             }
                         }).start();
+                        return true;
                     }
                     return super.shouldOverrideUrlLoading(view, url);
                 }

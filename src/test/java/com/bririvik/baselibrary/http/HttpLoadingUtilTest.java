@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,6 +99,12 @@ public class HttpLoadingUtilTest {
         TestSupport.idleUntil(() -> !dialog.isShowing());
         assertEquals("缺少参数 qqcode", ShadowToast.getTextOfLatestToast());
         assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void anAnswerWithoutDataReachesOnResult() {
+        new Recorder().onSuccess("{\"errno\":0,\"msg\":\"ok\"}");
+        assertEquals(Collections.singletonList(null), answers);
     }
 
     @Test

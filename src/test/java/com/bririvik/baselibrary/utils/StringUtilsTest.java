@@ -47,6 +47,7 @@ public class StringUtilsTest {
         assertEquals("game.html", StringUtils.getFileNameFromUrl("https://h/a/game.html", true));
         assertEquals("game", StringUtils.getFileNameFromUrl("https://h/a/game.html", false));
         assertNull(StringUtils.getFileNameFromUrl("https://h/a/game", false));
+        assertNull(StringUtils.getFileNameFromUrl("https://h.example/a/game", false));
     }
 
     @Test

@@ -87,6 +87,10 @@ public class HomeAndPlayTest {
         String other = "https://h5.gamehub.example/games/tetris.html";
         controller.newIntent(new Intent().putExtra("PLAY_GAME_URL", other));
         assertEquals(other, loadedUrl(controller.get()));
+
+        TestSupport.webViewOf(controller.get()).loadUrl("about:blank");
+        controller.newIntent(new Intent().putExtra("PLAY_GAME_URL", new String(other)));
+        assertEquals("about:blank", loadedUrl(controller.get()));
     }
 
     @Test

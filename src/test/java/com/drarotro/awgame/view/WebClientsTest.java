@@ -48,6 +48,9 @@ public class WebClientsTest {
         client = shadowOf(web).getWebViewClient();
     }
 
+    private static final String ALIPAY_H5 = "https://wappaygw.alipay.com/service/rest.htm?req_data="
+            + "%3Cauth_and_execute_req%3E%3Crequest_token%3E1%3C%2Frequest_token%3E%3C%2Fauth_and_execute_req%3E";
+
     private Intent started() {
         return shadowOf(game).getNextStartedActivity();
     }
@@ -88,6 +91,7 @@ public class WebClientsTest {
         assertEquals("weixin://wap/pay?prepayid=1", started().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(web, "alipay://platformapi/startApp"));
         assertEquals(Intent.ACTION_VIEW, started().getAction());
+        assertTrue(client.shouldOverrideUrlLoading(web, ALIPAY_H5));
     }
 
     @Test
@@ -95,6 +99,8 @@ public class WebClientsTest {
         client.shouldOverrideUrlLoading(web, "https://mclient.alipay.com/cashier?id=1");
         Dialog dialog = ShadowDialog.getLatestDialog();
         WebView payWeb = (WebView) ((com.tencent.smtt.sdk.WebView) dialog.findViewById(R.id.webView)).getView();
+        TestSupport.install("com.eg.android.AlipayGphone");
+        assertTrue(shadowOf(payWeb).getWebViewClient().shouldOverrideUrlLoading(payWeb, ALIPAY_H5));
         TestSupport.install("com.tencent.mm");
         assertTrue(shadowOf(payWeb).getWebViewClient().shouldOverrideUrlLoading(payWeb, "weixin://wap/pay?prepayid=2"));
         assertEquals("weixin://wap/pay?prepayid=2", started().getDataString());

@@ -60,9 +60,9 @@ public abstract class BaseHttpCallback<T> implements HttpCallback {
                 onError(new ApiException(-104, "获取数据类型为空"));
                 return;
             }
-            // Empty data still reaches onResult with null data. For String targets the raw text is
-            // passed on unparsed.
-            String entityJson = jObject.getString("data");
+            // Empty or missing data still reaches onResult with null data. For String targets the raw
+            // text is passed on unparsed.
+            String entityJson = jObject.optString("data");
             if (!TextUtils.isEmpty(entityJson)) {
                 if (actualType != String.class) {
                     entityClass = GsonUtils.GsonToBean(entityJson, actualType);
