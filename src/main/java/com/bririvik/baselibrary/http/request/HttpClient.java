@@ -1,10 +1,5 @@
 package com.bririvik.baselibrary.http.request;
 
-import a.aa;
-import a.ad;
-import a.ah;
-import a.x;
-
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,6 +9,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * @discript 针对 POST 操作的简单 http 封装
@@ -36,7 +36,7 @@ public final class HttpClient {
      * Created on first post; every request then shares one client and one main-thread handler.
      */
     private volatile static HttpClient instance = null;
-    private static ad okHttpClient;
+    private static OkHttpClient okHttpClient;
 
     private String logTag = "okhttp";
     /**
@@ -46,13 +46,13 @@ public final class HttpClient {
     Handler mainHandler;
 
     private HttpClient() {
-        okHttpClient = new ad.a_2()
-                .a(TimeUnit.SECONDS)
-                .b(TimeUnit.SECONDS)
-                .c(TimeUnit.SECONDS)
-                .a(new HttpsUtil().createSslSocketFactory())
-                .a(new HttpsUtil().createHostnameVerifier())
-                .a();
+        okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .sslSocketFactory(HttpsUtil.createSslSocketFactory())
+                .hostnameVerifier(HttpsUtil.createHostnameVerifier())
+                .build();
         // Callback methods are delivered on the main thread through this handler.
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -73,14 +73,14 @@ public final class HttpClient {
             params = new HashMap<>();
         }
         // 构造Request->call->执行
-        x.a_2 formBody = new x.a_2();
+        FormBody.Builder formBody = new FormBody.Builder();
         Set<Map.Entry<String, String>> entries = params.entrySet();
         for (Map.Entry<String, String> entity : entries) {
-            formBody.a(entity.getKey(), entity.getValue() == null ? "" : entity.getValue());
+            formBody.add(entity.getKey(), entity.getValue() == null ? "" : entity.getValue());
         }
-        x formEncodingBuilder = formBody.a();
+        FormBody formEncodingBuilder = formBody.build();
 
-        ah.a_2 requestBuilder = new ah.a_2();
+        Request.Builder requestBuilder = new Request.Builder();
         if (url == null) {
             throw new NullPointerException("url == null");
         } else if (url.regionMatches(true, 0, "ws:", 0, 3)) {
@@ -88,12 +88,12 @@ public final class HttpClient {
         } else if (url.regionMatches(true, 0, "wss:", 0, 4)) {
             url = "https:" + url.substring(4);
         }
-        aa parsed = aa.d(url);
+        HttpUrl parsed = HttpUrl.parse(url);
         // A url that cannot be parsed throws here, before any request is sent.
         if (parsed == null) {
             throw new IllegalArgumentException("unexpected url: " + url);
         }
-        ah request = requestBuilder.a(parsed).a("POST", formEncodingBuilder).a();
-        okHttpClient.a(request).a(new OkHttpCallback(this, callback));
+        Request request = requestBuilder.url(parsed).method("POST", formEncodingBuilder).build();
+        okHttpClient.newCall(request).enqueue(new OkHttpCallback(this, callback));
     }
 }

@@ -1,8 +1,5 @@
 package com.bririvik.baselibrary.http.request;
 
-import a.ak;
-import a.g;
-
 import android.util.Log;
 
 import com.bririvik.baselibrary.BaseApplication;
@@ -11,7 +8,11 @@ import com.bririvik.baselibrary.utils.CheckNetStatueUtil;
 
 import java.io.IOException;
 
-final class OkHttpCallback implements g {
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+final class OkHttpCallback implements Callback {
     private HttpClient httpClient;
     private HttpClient.Callback callback;
 
@@ -25,19 +26,19 @@ final class OkHttpCallback implements g {
      * onError when offline.
      */
     @Override
-    public final void a(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         httpClient.networkAvailable = CheckNetStatueUtil.checkNET(BaseApplication.getContext());
         httpClient.mainHandler.post(new ErrorRunnable(httpClient, callback, "操作失败,请稍候重试", e));
     }
 
     @Override
-    public final void a(ak response) {
+    public final void onResponse(Call call, Response response) {
         try {
             // Any exception in this branch is only printed. Like a false check, it falls through
             // to the -102 error below.
-            if (response.c()) {
-                Log.i("okhttp", "new headers :: " + response.i().a().c());
-                String data = response.g().d();
+            if (response.isSuccessful()) {
+                Log.i("okhttp", "new headers :: " + response.networkResponse().request().headers());
+                String data = response.body().string();
                 httpClient.mainHandler.post(new SuccessRunnable(httpClient, callback, data));
                 return;
             }
@@ -46,7 +47,8 @@ final class OkHttpCallback implements g {
         }
 
         // 返回错误信息
-        ApiException error = new ApiException(-102, response.d());
+        response.close();
+        ApiException error = new ApiException(-102, response.message());
         httpClient.networkAvailable = CheckNetStatueUtil.checkNET(BaseApplication.getContext());
         httpClient.mainHandler.post(new ErrorRunnable(httpClient, callback, "操作失败,请稍候重试", error));
     }
