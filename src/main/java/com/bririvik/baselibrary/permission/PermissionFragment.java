@@ -12,7 +12,7 @@ public class PermissionFragment extends Fragment {
     private static final int REQUEST_CODE = 42;
 
     private String[] permissions;
-    android.arch.lifecycle.c callback;
+    PermissionCallback callback;
 
     public static PermissionFragment create() {
         return new PermissionFragment();
@@ -26,7 +26,7 @@ public class PermissionFragment extends Fragment {
         return getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void request(String[] permissions, android.arch.lifecycle.c callback) {
+    public void request(String[] permissions, PermissionCallback callback) {
         this.callback = callback;
         requestPermissions(permissions, REQUEST_CODE);
     }

@@ -47,7 +47,7 @@ public final class PermissionManager {
         return this;
     }
 
-    public final void requestPermissions(android.arch.lifecycle.c callback) {
+    public final void requestPermissions(PermissionCallback callback) {
         String[] permissions = this.permissions;
         List<String> requestList = new ArrayList<>(); // 需要申请的权限列表
         for (String permission : permissions) { // 逐条权限检查

@@ -1,9 +1,9 @@
 package com.drarotro.awgame.activity;
 
-import android.arch.lifecycle.c;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.bririvik.baselibrary.permission.PermissionCallback;
 import com.bririvik.baselibrary.permission.PermissionManager;
 import com.bririvik.baselibrary.utils.GameDeviceInfo;
 import com.bririvik.baselibrary.utils.ShowMessageUtils;
@@ -32,7 +32,7 @@ public class LaunchActivity extends BaseActivity {
 
         //申请权限
         PermissionManager.getManager(this).setPermissions("android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .requestPermissions(new c() {
+                .requestPermissions(new PermissionCallback() {
                     @Override
                     public void onResult(boolean result) {
                         if (result) {

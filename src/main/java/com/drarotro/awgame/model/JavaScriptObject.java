@@ -3,7 +3,6 @@ package com.drarotro.awgame.model;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.arch.lifecycle.c;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -11,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import com.bririvik.baselibrary.permission.PermissionCallback;
 import com.bririvik.baselibrary.permission.PermissionManager;
 import com.bririvik.baselibrary.utils.GameDeviceInfo;
 import com.bririvik.baselibrary.utils.GsonUtils;
@@ -332,7 +332,7 @@ public class JavaScriptObject {
                 return;
             }
             PermissionManager.getManager(activity).setPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .requestPermissions(new c() {
+                    .requestPermissions(new PermissionCallback() {
                         @Override
                         public void onResult(boolean result) {
                             if (result) {
