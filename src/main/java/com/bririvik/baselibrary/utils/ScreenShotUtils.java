@@ -39,7 +39,7 @@ public class ScreenShotUtils {
         }
     }
 
-    private class InitHandler extends Handler {
+    private class FailureHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             if (listener != null) {
@@ -49,14 +49,14 @@ public class ScreenShotUtils {
     }
 
     SuccessHandler successHandler;
-    InitHandler initHandler;
+    FailureHandler failureHandler;
     View view;
     Activity activity;
 
     public ScreenShotUtils(Activity activity) {
         this.activity = activity;
         successHandler = new SuccessHandler();
-        initHandler = new InitHandler();
+        failureHandler = new FailureHandler();
     }
 
     public ScreenShotUtils(Activity activity, String resourceId) {
@@ -94,7 +94,7 @@ public class ScreenShotUtils {
                                 LogUtil.e( "创建截屏文件夹失败" );
                             }
                         }
-                        String fileName = new SimpleDateFormat("yyyy-MM-dd HHmmss").format(new Date()).toString() + ".png";
+                        String fileName = new SimpleDateFormat("yyyy-MM-dd HHmmss").format(new Date()) + ".png";
                         File file = new File(path, fileName);
                         try {
                             if (file.exists()) {
@@ -120,10 +120,10 @@ public class ScreenShotUtils {
                         successHandler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        initHandler.sendMessage(Message.obtain());
+                        failureHandler.sendMessage(Message.obtain());
                     }
                 } else {
-                    initHandler.sendMessage(Message.obtain());
+                    failureHandler.sendMessage(Message.obtain());
                     LogUtil.e("Bitmap is null----------------!!!!");
                 }
 
