@@ -21,13 +21,11 @@ final class ResponseCallbackAdapter implements HttpClient.Callback {
 
     @Override
     public final void onError(Exception e) {
-        ApiException error = new ApiException(-102, e.getMessage());
-        callback.onError(error);
+        callback.onError(new ApiException(-102, e.getMessage()));
     }
 
     @Override
     public final void onFailure(String error) {
-        ApiException error2 = new ApiException(-101, error);
-        callback.onError(error2);
+        callback.onError(new ApiException(-101, error));
     }
 }

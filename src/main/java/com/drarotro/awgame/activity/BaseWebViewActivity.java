@@ -1,6 +1,7 @@
 package com.drarotro.awgame.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -31,11 +32,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         webViewClient = new JTWebViewClient(activity);
         webChromeClient = new JTWebChromeClient(activity);
 
-        webView = (WebView) findViewById(getWebViewId());
+        webView = findViewById(getWebViewId());
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
         webView.setOnLongClickListener(new LongPressListenerWrapper(activity, webView));
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         jsBridge = new JavaScriptObject(activity, webView);
         webView.addJavascriptInterface(jsBridge, "android");
@@ -45,8 +46,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10000: request started by the chrome client
-        if (requestCode == 10000) {
+        if (requestCode == JTWebChromeClient.FILE_CHOOSER_RESULT_CODE) {
             webChromeClient.onActivityResult(requestCode, resultCode, data);
         }
     }

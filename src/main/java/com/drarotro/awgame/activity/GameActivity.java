@@ -97,7 +97,7 @@ public class GameActivity extends BaseThirdLoginActivity {
 
     public void startGetShareInfo(String shareChannel, ShareInfo shareInfo) {
         if (shareChannel == "WX") {
-            if (shareInfo.getType() == 1) {
+            if (shareInfo.getType() == ShareInfo.TYPE_COPY) {
                 if (GameDeviceInfo.copytText(activity, shareInfo.getContent())) {
                     ShowMessageUtils.show(getApplication(), "分享链接已复制，即将跳转到 微信");
                 }
@@ -106,7 +106,7 @@ public class GameActivity extends BaseThirdLoginActivity {
                 ShareHelper.loadThumb(context, shareInfo);
             }
         } else if (shareChannel == "QQ") {
-            if (shareInfo.getType() == 1) {
+            if (shareInfo.getType() == ShareInfo.TYPE_COPY) {
                 if (GameDeviceInfo.copytText(activity, shareInfo.getContent())) {
                     ShowMessageUtils.show(getApplication(), "分享链接已复制，即将跳转到 QQ");
                 }
@@ -138,7 +138,7 @@ public class GameActivity extends BaseThirdLoginActivity {
             }
             GameDeviceInfo.openQQ(activity);
         } else if (shareChannel == "COPY") {
-            if (shareInfo.getType() == 1) {
+            if (shareInfo.getType() == ShareInfo.TYPE_COPY) {
                 if (GameDeviceInfo.copytText(activity, shareInfo.getContent())) {
                     ShowMessageUtils.show(activity, "分享链接复制成功");
                 }

@@ -29,13 +29,13 @@ public class PlayActivity extends BaseThirdLoginActivity implements GestureDetec
         super.onCreate(savedInstanceState);
         menuView = findViewById(R.id.game_menu);
 
-        closeButton = (ImageView) findViewById(R.id.game_close);
+        closeButton = findViewById(R.id.game_close);
         closeButton.setOnClickListener(this);
 
-        reloadButton = (ImageView) findViewById(R.id.game_reload);
+        reloadButton = findViewById(R.id.game_reload);
         reloadButton.setOnClickListener(this);
 
-        shareButton = (ImageView) findViewById(R.id.game_share);
+        shareButton = findViewById(R.id.game_share);
         shareButton.setOnClickListener(this);
 
         gestureDetector = new GestureDetector(this, this);

@@ -37,8 +37,7 @@ public final class ShareHelper implements com.xuexiang.xupdate.a.a_2 {
 
     public static void shareWebpage(Context context, ShareInfo shareInfo) {
         final IWXAPI mWxApi = GameApplication.getInstance().getWxApi();
-        boolean b = mWxApi.isWXAppInstalled();
-        if (!b) {
+        if (!mWxApi.isWXAppInstalled()) {
             ShowMessageUtils.show(context, "您还没有安装手机微信,无法分享");
             return;
         }

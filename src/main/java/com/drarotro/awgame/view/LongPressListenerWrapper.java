@@ -22,6 +22,6 @@ public class LongPressListenerWrapper implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // Returning true consumes the press; false lets the WebView's own long-press handling run.
-        return webView.getHitTestResult().getType() != 9;
+        return webView.getHitTestResult().getType() != WebView.HitTestResult.EDIT_TEXT_TYPE;
     }
 }

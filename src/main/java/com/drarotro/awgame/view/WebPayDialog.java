@@ -47,9 +47,9 @@ public class WebPayDialog extends Dialog {
         // Back closes the dialog; touches outside it do not.
         setCanceledOnTouchOutside(false);
 
-        indicatorView = (AVLoadingIndicatorView) findViewById(R.id.indicatorView);
+        indicatorView = findViewById(R.id.indicatorView);
         indicatorView.show();
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         // If the layout lacks the WebView, the dialog stays open with the indicator showing and
         // loads nothing.
