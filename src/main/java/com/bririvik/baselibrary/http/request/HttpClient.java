@@ -73,12 +73,12 @@ public final class HttpClient {
             params = new HashMap<>();
         }
         // 构造Request->call->执行
-        FormBody.Builder formBody = new FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         Set<Map.Entry<String, String>> entries = params.entrySet();
         for (Map.Entry<String, String> entity : entries) {
-            formBody.add(entity.getKey(), entity.getValue() == null ? "" : entity.getValue());
+            formBuilder.add(entity.getKey(), entity.getValue() == null ? "" : entity.getValue());
         }
-        FormBody formEncodingBuilder = formBody.build();
+        FormBody formBody = formBuilder.build();
 
         Request.Builder requestBuilder = new Request.Builder();
         if (url == null) {
@@ -93,7 +93,7 @@ public final class HttpClient {
         if (parsed == null) {
             throw new IllegalArgumentException("unexpected url: " + url);
         }
-        Request request = requestBuilder.url(parsed).method("POST", formEncodingBuilder).build();
+        Request request = requestBuilder.url(parsed).method("POST", formBody).build();
         okHttpClient.newCall(request).enqueue(new OkHttpCallback(this, callback));
     }
 }
