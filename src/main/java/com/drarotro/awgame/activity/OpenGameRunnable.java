@@ -2,15 +2,15 @@ package com.drarotro.awgame.activity;
 
 final class OpenGameRunnable implements Runnable {
 
-    private LaunchActivity callback;
+    private LaunchActivity activity;
 
-    OpenGameRunnable(LaunchActivity callback) {
-        this.callback = callback;
+    OpenGameRunnable(LaunchActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        callback.navigateTo(GameActivity.class);
-        callback.finish();
+        activity.navigateTo(GameActivity.class);
+        activity.finish();
     }
 }

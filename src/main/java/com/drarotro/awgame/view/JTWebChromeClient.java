@@ -28,9 +28,9 @@ public class JTWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView view, String s) {
-        super.onReceivedTitle(view, s);
-        if (s.contains("网页无法打开") || s.contains("404")) {
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        if (title.contains("网页无法打开") || title.contains("404")) {
 
         }
     }

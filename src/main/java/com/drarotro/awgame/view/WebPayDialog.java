@@ -61,14 +61,14 @@ public class WebPayDialog extends Dialog {
         webView.addJavascriptInterface(new JavaScriptObject(this, webView), "android");
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 startLoading();
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 hideLoading();
                 WebPayDialog.this.webView.setVisibility(View.VISIBLE);
             }
@@ -80,10 +80,10 @@ public class WebPayDialog extends Dialog {
             }
 
             @Override
-            public void onLoadResource(WebView webView, String s) {
+            public void onLoadResource(WebView webView, String url) {
                 // Once payment is submitted, the page is hidden behind the indicator;
                 // onPageFinished makes it visible again.
-                if (s.contains("h5.gamepay.example/pay/doPay") || s.contains("wx.tenpay.com") || s.contains("openapi.alipay.com")) {
+                if (url.contains("h5.gamepay.example/pay/doPay") || url.contains("wx.tenpay.com") || url.contains("openapi.alipay.com")) {
                     startLoading();
                     webView.setVisibility(View.INVISIBLE);
                 }
