@@ -109,8 +109,8 @@ public abstract class BaseThirdLoginActivity extends BaseWebViewActivity {
         }
     }
 
-    public void loadGameUrl(String uid) {
-        String gameUrl = GameConfig.appendUrlParam(getGameUrl(), "token", uid);
+    public void loadGameUrl(String token) {
+        String gameUrl = GameConfig.appendUrlParam(getGameUrl(), "token", token);
         loadPage(gameUrl);
     }
 
